@@ -51,8 +51,8 @@ public enum ClientExitCode {
 	 */
 	public static String encode( final ClientExitCode code, final String message, final Object[] params ) {
 		String result = message;
-		// Appends only when the message has no "]" anywhere. (NO_DESKTOPS_ASSIGNED, "x") gives
-		// "x[ExitCode=40]", and a null message gives just "[ExitCode=40]".
+		// Appends only when the message carries no "[ExitCode=" yet. (NO_DESKTOPS_ASSIGNED, "x")
+		// gives "x[ExitCode=40]", and a null message gives just "[ExitCode=40]".
 		if( !hasExitCode(message)) {
 			StringBuilder buffer = new StringBuilder();
 			if( message != null ) {
@@ -135,7 +135,7 @@ public enum ClientExitCode {
 	}
 	
 	public static boolean hasExitCode( String message ) {
-		// Checks only for the suffix, not the whole "[ExitCode=" marker.
-		return message != null && message.indexOf(EXIT_CODE_SUFFIX) >= 0;
+		// Checks for the whole "[ExitCode=" marker, so a "]" of the message's own is no code.
+		return message != null && message.indexOf(EXIT_CODE_PREFIX) >= 0;
 	}
 }

@@ -14,4 +14,12 @@ public class ClientExitCodeTest {
         assertEquals(ClientExitCode.SUCCESS, ClientExitCode.decode("id=d1"));
         assertEquals(ClientExitCode.ERROR, ClientExitCode.decode("[ExitCode=x]"));
     }
+
+    @Test
+    public void aBracketOfTheMessagesOwnIsNoExitCode() {
+        String message = ClientExitCode.encode(ClientExitCode.NO_DESKTOPS_ASSIGNED, "Pool [Sales] is empty");
+        assertEquals("Pool [Sales] is empty[ExitCode=40]", message);
+        assertEquals(ClientExitCode.NO_DESKTOPS_ASSIGNED, ClientExitCode.decode(message));
+        assertEquals(message, ClientExitCode.encode(ClientExitCode.ERROR, message));
+    }
 }
