@@ -50,7 +50,7 @@ public class DownloadDesktop extends Command {
 
         for (int i=0; i < lines.length; i++) {
 
-            String[] pair = lines[i].split("=");
+            String[] pair = lines[i].split("=", 2);
 
             if (pair[0].equals("id")) {
                 desktopId = pair[1];
@@ -62,7 +62,11 @@ public class DownloadDesktop extends Command {
                 desktopExternalId = pair[1];
             }
             if (pair[0].equals("powerState")) {
-                machineState = VBMachineState.valueOf(pair[1]);
+                try {
+                    machineState = VBMachineState.valueOf(pair[1]);
+                } catch (IllegalArgumentException e) {
+                    // a state this client does not know stays unknown
+                }
             }
         }
         if (desktopId == null || desktopName == null || desktopExternalId == null) {
@@ -90,7 +94,7 @@ public class DownloadDesktop extends Command {
 
         for (int i=0; i < lines.length; i++) {
 
-            String[] pair = lines[i].split("=");
+            String[] pair = lines[i].split("=", 2);
 
             if (pair[0].equals("acc2dEnabled")) {
                 settings.set2DAccelerationEnabled(Boolean.valueOf(pair[1]));
@@ -174,8 +178,10 @@ public class DownloadDesktop extends Command {
             if (pair[0].equals("extraData")) {
                 String[] items = pair[1].split(";");
                 for (String item : items) {
-                    String[] data = item.split(",");
-                    settings.addExtraDataItem(data[0], data[1]);
+                    String[] data = item.split(",", 2);
+                    if (data.length == 2) {
+                        settings.addExtraDataItem(data[0], data[1]);
+                    }
                 }
             }
             if (pair[0].equals("hardDisks")) {
