@@ -49,12 +49,12 @@ public class ClientConnector {
     }
 
     private String getVDIServerHost() {
-        return (String) getEnvironment().get(ClientConstants.CLIENT_ENV_VDI_SERVER_HOST);
+        return getEnvironment().get(ClientConstants.CLIENT_ENV_VDI_SERVER_HOST);
     }
 
     private int getVDIServerPort() {
         int port = 0;
-        String sPort = (String) getEnvironment().get(ClientConstants.CLIENT_ENV_VDI_SERVER_PORT);
+        String sPort = getEnvironment().get(ClientConstants.CLIENT_ENV_VDI_SERVER_PORT);
         try {
             // Integer.valueOf throws NumberFormatException for a missing (null) value as well as a
             // non-numeric one. Both give port 0, e.g. "8080" gives 8080 and "abc" gives 0.
@@ -65,16 +65,16 @@ public class ClientConnector {
     }
 
     private String getTokenId() {
-        return (String) getEnvironment().get(ClientConstants.CLIENT_ENV_TOKEN_ID);
+        return getEnvironment().get(ClientConstants.CLIENT_ENV_TOKEN_ID);
     }
 
     private String getUserId() {
-        return (String) getEnvironment().get(ClientConstants.CLIENT_ENV_USER_ID);
+        return getEnvironment().get(ClientConstants.CLIENT_ENV_USER_ID);
         
     }
 
     private String getPassword() {
-        return (String) getEnvironment().get(ClientConstants.CLIENT_ENV_USER_PASSWORD);
+        return getEnvironment().get(ClientConstants.CLIENT_ENV_USER_PASSWORD);
         
     }
 

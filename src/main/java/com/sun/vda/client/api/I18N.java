@@ -120,7 +120,7 @@ public final class I18N {
             // MessageFormat treats single quotes as quoting, so a lone apostrophe in the text is
             // dropped.
             MessageFormat formatter = new MessageFormat(resource);
-            resource = formatter.format(args).toString();
+            resource = formatter.format(args);
         }
 
         return resource;
