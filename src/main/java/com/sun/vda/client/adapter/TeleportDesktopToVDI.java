@@ -30,11 +30,9 @@ public class TeleportDesktopToVDI extends Command {
         Map<String,String> info = parseInfo(response);
 
         String hostname = info.get("VDITeleportHost");
-        String sPort = info.get(("VDITeleportPort"));
-        int port = -1;
+        String sPort = info.get("VDITeleportPort");
         try {
-            port = Integer.valueOf(sPort);
-            return new TeleportInfo(hostname, port);
+            return new TeleportInfo(hostname, Integer.valueOf(sPort));
         } catch(NumberFormatException nfe) {
             throw new ClientException("Invalid port returned by VDI service: " + sPort);
         }
